@@ -99,9 +99,9 @@ public class SparqlProtocolEndPointExecutor implements SparqlEndPointExecutor {
 		if (sparqlQueryResultType != null) {
 			qparams.add(new BasicNameValuePair("format", sparqlQueryResultType.format()));
 		}
-		// Parameters are form-encoded in ISO-8859-1. For example, a space becomes '+' and '?'
-		// becomes %3F.
-		request += "?" + URLEncodedUtils.format(qparams, "ISO-8859-1");
+		// Parameters are form-encoded in UTF-8, as the SPARQL protocol asks. For example, a space
+		// becomes '+' and '?' becomes %3F.
+		request += "?" + URLEncodedUtils.format(qparams, "UTF-8");
 
 		log.trace("Executing SPARQL query: " + statement);
 		Timer timer = new Timer();
