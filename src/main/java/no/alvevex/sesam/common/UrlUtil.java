@@ -45,7 +45,7 @@ public class UrlUtil {
         try {
             // Every JVM must support UTF-8, so the UnsupportedEncodingException branch is not
             // expected to run.
-            return new URI(URLEncoder.encode(url, "UTF-8")).getPath();
+            return new URI(URLEncoder.encode(url, "UTF-8")).getRawPath();
         } catch (UnsupportedEncodingException e) {
             throw new SesamException("Unable to encode URL '" + url + "': ", e);
         } catch (URISyntaxException e) {
