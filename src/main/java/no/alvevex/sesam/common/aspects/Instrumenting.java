@@ -1,6 +1,7 @@
 package no.alvevex.sesam.common.aspects;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import no.alvevex.sesam.common.Timer;
@@ -34,6 +35,9 @@ public class Instrumenting implements InvocationHandler {
 		Timer timer = new Timer();
 		try {
 			return method.invoke(realObject, args);
+		} catch (InvocationTargetException e) {
+			// Rethrow what the real object threw, not the reflective wrapper.
+			throw e.getTargetException();
 		} finally {
 			// Record time used for create operations only
 			if (method.getName().startsWith("create")) {

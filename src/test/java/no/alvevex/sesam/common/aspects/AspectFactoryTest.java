@@ -46,6 +46,13 @@ class AspectFactoryTest {
     }
 
     @Test
+    void instrumentingThrowsTheTargetsOwnException() {
+        List<String> target = new ArrayList<String>();
+        List<String> list = AspectFactory.inject(target, new Instrumenting(target));
+        assertThrows(IndexOutOfBoundsException.class, () -> list.get(5));
+    }
+
+    @Test
     void firstHandlerNameIsOutermost() throws Exception {
         List<String> target = new ArrayList<String>();
         List<String> list = AspectFactory.inject(target, List.of(Outer.class.getName(), Inner.class.getName()));
