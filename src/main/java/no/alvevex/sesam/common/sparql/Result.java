@@ -19,8 +19,8 @@ public class Result {
 	private final List<BindingSet> bindingSets = new ArrayList<BindingSet>();
 	private final List<String> variableNames = new ArrayList<String>();
 	/**
-	 * Defaults to true. The parser sets it to false when an XML result has no rows, so a query
-	 * with zero rows reads the same as a false boolean answer.
+	 * Defaults to true. The parser sets it to false when an XML result has no rows and no true
+	 * boolean element, so a query with zero rows reads the same as a false boolean answer.
 	 */
 	private Boolean hasResult = true;
 

@@ -74,8 +74,8 @@ public class SparqlResultXmlParser extends DefaultHandler {
 	public Result getResult() {
 		// Set hasResult flag if result is empty.
 		if (!result.getBindingSets().hasNext()) {
-			// No rows means hasResult is false, matching the convention used for boolean answers.
-			result.setHasResult(false);
+			// No rows means hasResult is false, unless a boolean element answered true.
+			result.setHasResult(Boolean.TRUE.equals(booleanAnswer));
 		}
 
 		return result;
@@ -84,6 +84,7 @@ public class SparqlResultXmlParser extends DefaultHandler {
 	private BindingSet currentBindingSet;
 	private BindingInfo currentBinding;
 	private boolean startParsingOfNewElement = true;
+	private Boolean booleanAnswer;
 
 	private Binding createColumn() {
 		// Reached when a closing binding tag comes before any opening one.
@@ -150,6 +151,9 @@ public class SparqlResultXmlParser extends DefaultHandler {
 		} else if (qName.equalsIgnoreCase("result")) {
 			// A row is added only once its result element closes, after all of its bindings.
 			result.addBindingSet(currentBindingSet);
+		} else if (qName.equalsIgnoreCase("boolean")) {
+			// The answer of an ASK query.
+			booleanAnswer = Boolean.valueOf(currentValue.toString());
 		}
 	}
 

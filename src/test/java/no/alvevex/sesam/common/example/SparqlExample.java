@@ -32,6 +32,7 @@ public class SparqlExample {
 
 		List<String> names = new ArrayList<String>();
 		result.getVariableNames().forEachRemaining(names::add);
+		System.out.println("Has result: " + result.getHasResult());
 		System.out.println("Variables: " + names);
 		for (Iterator<BindingSet> rows = result.getBindingSets(); rows.hasNext();) {
 			BindingSet row = rows.next();

@@ -61,6 +61,10 @@ class SparqlResultXmlParserTest {
 	void readsBooleanBodiesAndEmptyResults() {
 		assertTrue(SparqlResultXmlParser.parse("true").getHasResult());
 		assertFalse(SparqlResultXmlParser.parse("false").getHasResult());
+		String ask = "<?xml version=\"1.0\"?><sparql xmlns=\"http://www.w3.org/2005/sparql-results#\"><head/>"
+				+ "<boolean>%s</boolean></sparql>";
+		assertTrue(SparqlResultXmlParser.parse(String.format(ask, "true")).getHasResult());
+		assertFalse(SparqlResultXmlParser.parse(String.format(ask, "false")).getHasResult());
 		Result empty = SparqlResultXmlParser.parse(sparql(""));
 		assertFalse(empty.getHasResult());
 		assertTrue(empty.isEmpty());
