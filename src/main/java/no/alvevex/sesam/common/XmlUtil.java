@@ -53,7 +53,7 @@ public class XmlUtil {
      * @return The date and time formatted as "yyyy-MM-dd'T'HH:mm:ss'Z'".
      */
     public static String formatDateTimeForXml(Date dateTime) {
-        return (dateTime != null) ? formatter.format(dateTime) : "";
+        return (dateTime != null) ? ((SimpleDateFormat) formatter.clone()).format(dateTime) : "";
     }
 
     /**
@@ -101,7 +101,7 @@ public class XmlUtil {
      */
     public static Date string2DateTime(String dateTime) {
         try {
-            return string2DateFormatter.parse(dateTime);
+            return ((SimpleDateFormat) string2DateFormatter.clone()).parse(dateTime);
         } catch (ParseException e) {
             throw new SesamException("Unable to format '" + dateTime + "' to Date.", e);
         }
