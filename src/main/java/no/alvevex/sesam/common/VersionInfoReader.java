@@ -24,6 +24,9 @@ public class VersionInfoReader {
 		// The name is resolved against the classpath through the class loader, so it takes no
 		// leading slash.
 		InputStream in = VersionInfoReader.class.getClassLoader().getResourceAsStream(versionFile);
+		if (in == null) {
+			throw new IOException("Version file '" + versionFile + "' not found on the classpath.");
+		}
 		try {
 			properties.load(in);	
 		}
