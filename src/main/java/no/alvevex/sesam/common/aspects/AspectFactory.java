@@ -21,13 +21,12 @@ public class AspectFactory {
      *            The instance to inject.
      * @return The pimped instance.
      */
-    @SuppressWarnings("unchecked")
     public static <T> T injectAspects(T instance) {
         // Instrumenting wraps the raw instance and ErrorLogger wraps that proxy. ErrorLogger is
         // therefore outermost: it sees each call first and each failure last, after the timing is
         // logged.
-        instance = (T) inject(instance, new Instrumenting(instance));
-        return (T) inject(instance, new ErrorLogger(instance));
+        instance = inject(instance, new Instrumenting(instance));
+        return inject(instance, new ErrorLogger(instance));
     }
 
     /**
@@ -66,7 +65,6 @@ public class AspectFactory {
      * @throws IllegalAccessException
      *             When call to program element is denied.
      */
-    @SuppressWarnings("unchecked")
     public static <T> T inject(T instance, List<String> proxyClassNames, Object... proxyCtorArg)
             throws ClassNotFoundException, InvocationTargetException, InstantiationException, IllegalAccessException {
         // First of all the instance will be handled by the last handler (as
@@ -74,7 +72,7 @@ public class AspectFactory {
         for (int i = proxyClassNames.size() - 1; i > -1; i--) {
             // The list is walked backwards so the first name becomes the outermost handler. For
             // [A, B] the result is A around B around the instance, so A sees each call first.
-            instance = (T) inject(instance, Class.forName(proxyClassNames.get(i)), proxyCtorArg);
+            instance = inject(instance, Class.forName(proxyClassNames.get(i)), proxyCtorArg);
         }
         return instance;
     }
@@ -98,14 +96,13 @@ public class AspectFactory {
      * @throws IllegalAccessException
      *             When call to program element is denied.
      */
-    @SuppressWarnings("unchecked")
     public static <T> T inject(T instance, Class<?>[] proxyClasses, Object... proxyCtorArg)
             throws ClassNotFoundException, InvocationTargetException, InstantiationException, IllegalAccessException {
         // First of all the instance will be handled by the last handler (as
         // concentric circles, you know :)
         for (int i = proxyClasses.length - 1; i > -1; i--) {
             // Same backwards order: proxyClasses[0] ends up outermost.
-            instance = (T) inject(instance, proxyClasses[i], proxyCtorArg);
+            instance = inject(instance, proxyClasses[i], proxyCtorArg);
         }
         return instance;
     }
