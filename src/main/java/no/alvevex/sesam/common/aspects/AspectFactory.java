@@ -170,7 +170,7 @@ public class AspectFactory {
             instanceClassesAndInterfaces.add(Object.class);
         }
 
-        List<Class<?>[]> ctorArgumentCombinationss = new ArrayList<Class<?>[]>();
+        List<Class<?>[]> ctorArgumentCombinations = new ArrayList<Class<?>[]>();
         for (Class<?> instanceClassesAndInterface : instanceClassesAndInterfaces) {
             // Each candidate signature puts one target type in slot 0, followed by the runtime
             // classes of the extra arguments. getConstructor needs exact types, so a constructor
@@ -181,7 +181,7 @@ public class AspectFactory {
             for (int i = 1; i < argClasses.length; i++) {
                 argClasses[i] = proxyCtorArg[i - 1].getClass();
             }
-            ctorArgumentCombinationss.add(argClasses);
+            ctorArgumentCombinations.add(argClasses);
         }
 
         // The argument values are the same for every candidate; only the declared types differ.
@@ -193,12 +193,12 @@ public class AspectFactory {
 
         // Find first matching - order is important. Instance is always first
         InvocationHandler proxy = null;
-        for (Class<?>[] ctorArgumentCombinations : ctorArgumentCombinationss) {
+        for (Class<?>[] ctorArgumentCombination : ctorArgumentCombinations) {
             try {
                 // getConstructor sees only public constructors. NoSuchMethodException just moves
                 // on to the next candidate, while exceptions thrown inside the constructor
                 // propagate to the caller.
-                Constructor<?> ctor = proxyClass.getConstructor(ctorArgumentCombinations);
+                Constructor<?> ctor = proxyClass.getConstructor(ctorArgumentCombination);
                 ctor.setAccessible(true);
                 proxy = (InvocationHandler) ctor.newInstance(argObjects);
             } catch (NoSuchMethodException e) {
