@@ -153,8 +153,7 @@ public class XmlUtil {
             }
         }
 
-        String result = buffer.toString();
-        return result;
+        return buffer.toString();
     }
 
 }

@@ -56,8 +56,7 @@ public class SparqlResultXmlParser extends DefaultHandler {
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			reader.setContentHandler(xmlParser);
 
-			InputSource is = new org.xml.sax.InputSource(new StringReader(sparqlResultXml));
-			reader.parse(is);
+			reader.parse(new InputSource(new StringReader(sparqlResultXml)));
 			return xmlParser.getResult();
 		} catch (Exception e) {
 			// Every failure is rethrown as SparqlException with the original cause, including
